@@ -1,0 +1,15 @@
+package pelvatra.ogl.unrealseascapelite;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Creates and destroys the EGL rendering context, so both ends of its lifetime stay in one place.
+ */
+interface EGLContextFactory {
+    EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config);
+
+    void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context);
+}
