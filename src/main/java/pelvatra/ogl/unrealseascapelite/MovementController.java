@@ -9,7 +9,7 @@ import java.util.Random;
 public class MovementController {
     public int nrBirdsFlock1 = 160;
     public SeagullFlockController flock1 = new SeagullFlockController(this.nrBirdsFlock1);
-    public SkyController BgSky = new SkyController();
+    public BgSkyController BgSky = new BgSkyController();
     public FgRocksController fgrocksmoving = new FgRocksController();
     public BgSkyController bgskymoving = new BgSkyController();
     public RealBeaconController realbeacon = new RealBeaconController();
