@@ -4,18 +4,17 @@
  */
 package standin;
 
+import android.view.MotionEvent;
+
 import java.time.Duration;
-import javax.microedition.khronos.egl.StandInEgl;
-import javax.microedition.khronos.opengles.RecordingGl;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import javax.microedition.khronos.opengles.RecordingGl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.view.MotionEvent;
 import pelvatra.ogl.unrealseascapelite.UnrealCoastlineService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,23 +25,25 @@ public class WallpaperStart {
         host.createSurface(480, 800);
         host.show(true);
         RecordingGl gl = host.gl();
-        int uploads = -1;
-        while (host.run(Duration.ofSeconds(60), () -> !gl.frames.isEmpty()) && uploads < gl.uploads.size()) {
+        host.run(Duration.ofSeconds(60), () -> !gl.frames.isEmpty());
+        for (int uploads = -1; uploads < gl.uploads.size(); host.frames(1)) {
             uploads = gl.uploads.size();
-            System.out.println("frame " + gl.frames.size() + ": " + uploads + " textures uploaded");
-            host.frames(1);
+            List<RecordingGl.Draw> frame = gl.lastFrame();
+            System.out.printf("frame %d: %d textures uploaded, loading screen at %.2f%n", gl.frames.size(),
+                    uploads, frame.isEmpty() ? 0.0f : frame.get(0).colour[3]);
         }
         host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 400, 0));
         host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -480, 0);
         host.frames(30);
-        System.out.println("viewport " + java.util.Arrays.toString(gl.viewports.get(gl.viewports.size() - 1)));
+        System.out.println("viewport " + Arrays.toString(gl.viewports.get(gl.viewports.size() - 1)));
         List<RecordingGl.Draw> frame = gl.lastFrame();
-        Map<String, Integer> bySize = new TreeMap<>();
         for (RecordingGl.Draw draw : frame) {
-            System.out.printf("draw texture %d (%s) alpha %.2f%n", draw.texture, gl.sizeOf(draw.texture), draw.colour[3]);
-            bySize.merge(gl.sizeOf(draw.texture), 1, Integer::sum);
+            RecordingGl.Upload upload = gl.uploadOf(draw.texture);
+            System.out.printf("draw texture %d (%dx%d, colour %08x) at %s, alpha %.2f%n", draw.texture,
+                    upload.width, upload.height, upload.firstPixel, Arrays.toString(draw.translation),
+                    draw.colour[3]);
         }
-        System.out.println(frame.size() + " draws in frame " + gl.frames.size() + ", by texture size: " + bySize);
+        System.out.println(frame.size() + " draws in frame " + gl.frames.size());
         host.destroy();
         System.out.println("destroyed: " + gl.deleted.size() + " textures released, context destroyed: "
                 + host.context().destroyed);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GPU: a GL10, answered by a Proxy, that records what it is asked: textures
- * generated, uploaded and deleted, each glDrawArrays with the texture then bound and the colour
- * then set, viewports, projections and clears. Other calls are accepted and do nothing.
+ * generated, uploaded and deleted, each glDrawArrays with the texture then bound and the colour,
+ * translation and scale last set, viewports, projections and clears. Other calls are accepted and do nothing.
  */
 package javax.microedition.khronos.opengles;
 
@@ -30,12 +30,14 @@ public final class RecordingGl implements InvocationHandler {
 
     public static final class Draw {
         public final int texture;
-        /** r, g, b, a */
-        public final float[] colour;
+        /** r, g, b, a of the last glColor4f; x, y, z of the last glTranslatef and glScalef */
+        public final float[] colour, translation, scale;
 
-        Draw(int texture, float[] colour) {
+        Draw(int texture, float[] colour, float[] translation, float[] scale) {
             this.texture = texture;
             this.colour = colour;
+            this.translation = translation;
+            this.scale = scale;
         }
     }
 
@@ -55,6 +57,7 @@ public final class RecordingGl implements InvocationHandler {
     private int nextTexture = 1;
     private int bound;
     private float[] colour = {1.0f, 1.0f, 1.0f, 1.0f};
+    private float[] translation = new float[3], scale = {1.0f, 1.0f, 1.0f};
     private List<Draw> frame = new ArrayList<>();
 
     public void endFrame() {
@@ -66,12 +69,11 @@ public final class RecordingGl implements InvocationHandler {
         return frames.isEmpty() ? null : frames.get(frames.size() - 1);
     }
 
-    /** The size of the texture's latest upload, as "WxH", or null. */
-    public String sizeOf(int texture) {
+    /** The texture's latest upload, or null. */
+    public Upload uploadOf(int texture) {
         for (int i = uploads.size() - 1; i >= 0; i--) {
-            Upload upload = uploads.get(i);
-            if (upload.texture == texture) {
-                return upload.width + "x" + upload.height;
+            if (uploads.get(i).texture == texture) {
+                return uploads.get(i);
             }
         }
         return null;
@@ -107,8 +109,14 @@ public final class RecordingGl implements InvocationHandler {
             case "glColor4f":
                 colour = new float[] {(Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3]};
                 break;
+            case "glTranslatef":
+                translation = new float[] {(Float) args[0], (Float) args[1], (Float) args[2]};
+                break;
+            case "glScalef":
+                scale = new float[] {(Float) args[0], (Float) args[1], (Float) args[2]};
+                break;
             case "glDrawArrays":
-                frame.add(new Draw(bound, colour));
+                frame.add(new Draw(bound, colour, translation, scale));
                 break;
             case "glViewport":
                 viewports.add(new int[] {(Integer) args[0], (Integer) args[1], (Integer) args[2], (Integer) args[3]});
