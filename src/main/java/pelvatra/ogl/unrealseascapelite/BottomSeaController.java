@@ -111,7 +111,7 @@ public class BottomSeaController
 				// the new one.
 				currPose+=currPoseINC;
 				// wrap around to the start of the pose sequence
-				if(currPose >= (MAX_BOTSEQ_SEQUENCES - 1 ) ) currPose = 0;
+				if(currPose >= MAX_BOTSEQ_SEQUENCES ) currPose = 0;
 			}
 		}  
 	}

@@ -372,6 +372,7 @@ public class UnrealCoastlineService extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			// onDestroy may run when the renderer was never set or was already cleared. The null
 			// check covers that, and clearing the field afterwards stops later calls from reaching
 			// a released renderer.

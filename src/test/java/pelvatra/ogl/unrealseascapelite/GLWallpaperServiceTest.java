@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import javax.microedition.khronos.egl.StandInEgl;
 import javax.microedition.khronos.opengles.RecordingGl;
 import javax.microedition.khronos.opengles.RecordingGl.Draw;
@@ -59,6 +60,20 @@ public class GLWallpaperServiceTest {
         assertEquals(12, Scenes.sized(gl, scene, 128, 128).size()); // moderate cloud cover
         assertEquals(2, Scenes.sized(gl, scene, 512, 256).size()); // sea
         assertEquals(0, Scenes.sized(gl, scene, 128, 256).size()); // no birds by default
+    }
+
+    @Test
+    public void theSeaCyclesThroughAllFourOfItsPoses() throws Exception {
+        host = Scenes.loaded(480, 800);
+        RecordingGl gl = host.gl();
+        Set<Integer> seaTextures = new HashSet<>();
+        host.run(Duration.ofSeconds(15), () -> {
+            for (Draw draw : Scenes.sized(gl, gl.lastFrame(), 512, 256)) {
+                seaTextures.add(draw.texture);
+            }
+            return seaTextures.size() > 3;
+        });
+        assertEquals(4, seaTextures.size());
     }
 
     @Test
