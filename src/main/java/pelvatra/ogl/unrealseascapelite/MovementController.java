@@ -45,11 +45,11 @@ public class MovementController {
         for (int i = 0; i < this.nrTopClouds; i++) {
             this.TopClouds[i] = new CloudController(0);
         }
-        for (int i2 = 0; i2 < this.nrMidClouds; i2++) {
-            this.MidClouds[i2] = new CloudController(1);
+        for (int i = 0; i < this.nrMidClouds; i++) {
+            this.MidClouds[i] = new CloudController(1);
         }
-        for (int i3 = 0; i3 < this.nrBotClouds; i3++) {
-            this.BotClouds[i3] = new CloudController(2);
+        for (int i = 0; i < this.nrBotClouds; i++) {
+            this.BotClouds[i] = new CloudController(2);
         }
         this.flock1.repeatFlight(1);
     }
@@ -71,11 +71,11 @@ public class MovementController {
         for (int i = 0; i < this.nrTopClouds; i++) {
             this.TopClouds[i].setSpeedMulFactor(speedFact);
         }
-        for (int i2 = 0; i2 < this.nrMidClouds; i2++) {
-            this.MidClouds[i2].setSpeedMulFactor(speedFact);
+        for (int i = 0; i < this.nrMidClouds; i++) {
+            this.MidClouds[i].setSpeedMulFactor(speedFact);
         }
-        for (int i3 = 0; i3 < this.nrBotClouds; i3++) {
-            this.BotClouds[i3].setSpeedMulFactor(speedFact);
+        for (int i = 0; i < this.nrBotClouds; i++) {
+            this.BotClouds[i].setSpeedMulFactor(speedFact);
         }
     }
 
@@ -89,13 +89,13 @@ public class MovementController {
             int index = this.rand.nextInt(15);
             this.TopClouds[i].setRandomScaleTrans(this.cloudRandomGenTop[index * 3], this.cloudRandomGenTop[(index * 3) + 1], this.cloudRandomGenTop[(index * 3) + 2]);
         }
-        for (int i2 = 0; i2 < this.nrBotClouds; i2++) {
-            int index2 = this.rand.nextInt(15);
-            this.BotClouds[i2].setRandomScaleTrans(this.cloudRandomGenBot[index2 * 3], this.cloudRandomGenBot[(index2 * 3) + 1], this.cloudRandomGenBot[(index2 * 3) + 2]);
+        for (int i = 0; i < this.nrBotClouds; i++) {
+            int index = this.rand.nextInt(15);
+            this.BotClouds[i].setRandomScaleTrans(this.cloudRandomGenBot[index * 3], this.cloudRandomGenBot[(index * 3) + 1], this.cloudRandomGenBot[(index * 3) + 2]);
         }
-        for (int i3 = 0; i3 < this.nrMidClouds; i3++) {
-            int index3 = this.rand.nextInt(15);
-            this.MidClouds[i3].setRandomScaleTrans(this.cloudRandomGenMid[index3 * 3], this.cloudRandomGenMid[(index3 * 3) + 1], this.cloudRandomGenMid[(index3 * 3) + 2]);
+        for (int i = 0; i < this.nrMidClouds; i++) {
+            int index = this.rand.nextInt(15);
+            this.MidClouds[i].setRandomScaleTrans(this.cloudRandomGenMid[index * 3], this.cloudRandomGenMid[(index * 3) + 1], this.cloudRandomGenMid[(index * 3) + 2]);
         }
     }
 }
