@@ -73,9 +73,9 @@ public class BottomSwirlController
 		opacityINC = 1.0f / interpolationFrames ;
 		// Spreads a 0.13 drop in Y over 400 steps, matching the gap between the Y max and min
 		// above: -0.000325 per step.
-		BOTSEA_TRANS_YINC = -0.13f / (float)scaleCycle;
+		BOTSEA_TRANS_YINC = -0.13f / scaleCycle;
 		// (2 - 1) / 400 = 0.0025 scale per step.
-		BOTSEA_SCALE_YINC = (BOTSEA_BASE_MAX_SCALEY - BOTSEA_BASE_MIN_SCALEY) / (float) scaleCycle;
+		BOTSEA_SCALE_YINC = (BOTSEA_BASE_MAX_SCALEY - BOTSEA_BASE_MIN_SCALEY) / scaleCycle;
 	}
 
 

@@ -84,7 +84,7 @@ public class UnrealCoastlineService extends GLWallpaperService {
 			
 			setTouchEventsEnabled(true);
 			// render continuously
-			setRenderMode(1);
+			setRenderMode(RENDERMODE_CONTINUOUSLY);
 		}
 	
 		
