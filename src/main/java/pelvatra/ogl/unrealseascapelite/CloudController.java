@@ -132,9 +132,9 @@ public class CloudController
 		{
 			cloudScaleY = CLOUD_SCALE_Y_MIN;
 		}
-		else if(cloudScaleY > 0.5f)
+		else if(cloudScaleY > CLOUD_SCALE_Y_MAX)
 		{
-			cloudScaleY = 0.5f;
+			cloudScaleY = CLOUD_SCALE_Y_MAX;
 		}
 		
 		cloudTransY += r.nextFloat() / 10 - 0.05f;
