@@ -302,14 +302,14 @@ public class SceneRenderer implements GLWallpaperService.Renderer
     	controller.flock1.setFlockSize(birdSize);
     }
     
-    public void setWaveSpeed(int Size)
+    public void setWaveSpeed(int Speed)
     {
     	
     }
     
-    public void setSplashSpeed(int Size)
+    public void setSplashSpeed(int Speed)
     {
-    	splashSpeed=Size;
+    	splashSpeed=Speed;
     	// Splash speeds 0, 1 and 2 map to sea speed factors 0.5, 1.0 and 2.0. Other values leave
     	// the factor unchanged.
     	if (splashSpeed==0)
@@ -2059,8 +2059,8 @@ public class SceneRenderer implements GLWallpaperService.Renderer
         screenWidth = width;
         screenHeight = height;
         
-        // The touch controller needs the screen height, presumably to map touch Y into scene
-        // space; that use is not visible here.
+        // The touch controller maps a touch's Y, as a share of the screen height, to the start
+        // height of the bird it launches.
         touchController.setScreenHeight(screenHeight);
     	
         if (landscapeMode==true)
